@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's profiler.
+package net.minecraft.util.profiling;
+
+public interface ProfilerFiller {
+    ProfilerFiller INACTIVE = new ProfilerFiller() {};
+}
