@@ -113,7 +113,7 @@ public final class Loader {
             if (config.type() != ModConfig.Type.COMMON) continue;
             Path file = gameDir.resolve("config").resolve(config.fileName());
             Files.createDirectories(file.getParent());
-            try (CommentedFileConfig data = CommentedFileConfig.builder(file).preserveInsertionOrder().build()) {
+            try (CommentedFileConfig data = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
                 data.load();
                 if (config.spec().load(data)) data.save();
             }

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
@@ -45,17 +44,9 @@ public class AnvilMenu {
             output.set(DataComponents.DAMAGE, output.getDamageValue() - step);
             step = Math.min(output.getDamageValue(), output.getMaxDamage() / 4);
         }
-        int levels = used;
-        if (itemName != null && !itemName.isBlank() && !itemName.equals(left.getHoverName().getString())) {
-            levels++;
-            output.set(DataComponents.CUSTOM_NAME, Component.literal(itemName));
-        } else if ((itemName == null || itemName.isBlank()) && left.has(DataComponents.CUSTOM_NAME)) {
-            levels++;
-            output.remove(DataComponents.CUSTOM_NAME);
-        }
         output.set(DataComponents.REPAIR_COST, Math.max(left.getOrDefault(DataComponents.REPAIR_COST, 0), right.getOrDefault(DataComponents.REPAIR_COST, 0)) * 2 + 1);
         repairItemCountCost = used;
-        cost = baseCost + levels;
+        cost = baseCost + used;
         result = output;
     }
 

@@ -13,15 +13,12 @@ public class ModConfigSpec {
 
     public List<ConfigValue<?>> getValues() { return values; }
 
-    /** Takes each value from the config, first putting the default and the comment where it is missing or invalid; true if anything was put. */
+    /** Takes each value from the config, putting the default and its comment where it is missing or invalid first; true if anything was put. */
     public boolean load(CommentedConfig config) {
         boolean corrected = false;
         for (ConfigValue<?> value : values) {
             if (!value.valid.test(config.get(value.path))) {
                 config.set(value.path, value.defaultValue);
-                corrected = true;
-            }
-            if (!value.comment.equals(config.getComment(value.path))) {
                 config.setComment(value.path, value.comment);
                 corrected = true;
             }
