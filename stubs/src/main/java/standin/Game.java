@@ -21,14 +21,13 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.*;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.enchantment.*;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.neoforged.bus.api.*;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -51,7 +50,7 @@ public final class Game {
     private final PrintStream out = new PrintStream(buffer, true, StandardCharsets.UTF_8);
     private int permissionLevel = 4;
 
-    /** Loads the mods on the class path with gameDir as the game folder; one game a process. */
+    /** One game a process: the loaded mods keep their state in statics. */
     public Game(Path gameDir) throws Exception {
         enchantments.register(Enchantments.MENDING.location(), new Enchantment());
         enchantments.register(Enchantments.UNBREAKING.location(), new Enchantment());
@@ -72,7 +71,6 @@ public final class Game {
         }
     }
 
-    /** Runs one console line; gives what it printed. */
     public String run(String line) {
         try {
             dispatch(line.trim());
@@ -95,19 +93,12 @@ public final class Game {
         switch (words[0]) {
             case "" -> {}
             case "op" -> permissionLevel = Integer.parseInt(words[1]);
-            case "mode" -> {
-                if (!List.of("survival", "creative", "spectator").contains(words[1])) throw new IllegalArgumentException("Unknown mode: " + words[1]);
-                player.gameMode = words[1];
-            }
+            case "mode" -> player.gameMode = words[1];
             case "xp" -> player.experienceLevel = Integer.parseInt(words[1]);
             case "anvil" -> anvil(line.split(" +", 4));
             case "take" -> take();
             case "wear" -> player.setItemSlot(EquipmentSlot.valueOf(words[1].toUpperCase()), stack(words[2]));
-            case "fill" -> {
-                while (player.getInventory().add(new ItemStack(Items.STICK, 64))) {
-                    // every free slot gets a stack
-                }
-            }
+            case "fill" -> Arrays.asList(player.getInventory().items).replaceAll(s -> s.isEmpty() ? new ItemStack(Items.STICK, 64) : s);
             case "tick" -> {
                 NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
                 level.advanceGameTime();
@@ -146,11 +137,7 @@ public final class Game {
     }
 
     private void take() {
-        if (anvil.result.isEmpty()) {
-            out.println("nothing to take");
-            return;
-        }
-        if (!anvil.mayPickup(player, true)) {
+        if (!anvil.mayPickup(player, !anvil.result.isEmpty())) {
             out.println("not allowed: level cost " + anvil.cost + ", player has " + player.experienceLevel + " levels");
             return;
         }
@@ -178,7 +165,22 @@ public final class Game {
         out.println(((ICancellableEvent) NeoForge.EVENT_BUS.post(event)).isCanceled() ? "cancelled" : "allowed");
     }
 
-    /** Places a container with the stacks in the chunk, loading it; with no stacks, lists the chunk's containers. */
+    private static final class Chest extends BlockEntity implements Container {
+        private final List<ItemStack> items;
+
+        Chest(BlockPos pos, List<ItemStack> items) {
+            super(pos);
+            this.items = items;
+        }
+
+        @Override
+        public int getContainerSize() { return items.size(); }
+
+        @Override
+        public ItemStack getItem(int slot) { return items.get(slot); }
+    }
+
+    /** With no stacks, only lists the chunk's containers. */
     private void chest(String[] words) {
         int x = Integer.parseInt(words[1]);
         int z = Integer.parseInt(words[2]);
@@ -186,7 +188,7 @@ public final class Game {
         for (String word : Arrays.copyOfRange(words, 3, words.length)) items.add(stack(word));
         LevelChunk chunk = level.getChunk(x, z);
         if (!items.isEmpty()) {
-            chunk.setBlockEntity(new ChestBlockEntity(new BlockPos(x * 16, 64 + chunk.getBlockEntitiesPos().size(), z * 16), items));
+            chunk.setBlockEntity(new Chest(new BlockPos(x * 16, 64 + chunk.getBlockEntitiesPos().size(), z * 16), items));
         }
         for (BlockPos pos : chunk.getBlockEntitiesPos()) {
             Container container = (Container) chunk.getBlockEntity(pos);
@@ -198,10 +200,9 @@ public final class Game {
 
     private void loot(String[] words) {
         ResourceLocation table = ResourceLocation.tryParse(words[1]);
-        if (table == null) throw new IllegalArgumentException("Invalid loot table id: " + words[1]);
         int rolls = words.length > 2 ? Integer.parseInt(words[2]) : 1;
         Holder<Enchantment> mending = enchantments.getOrThrow(Enchantments.MENDING);
-        RandomSource random = RandomSource.create();
+        Random random = new Random();
         int withMending = 0;
         for (int roll = 1; roll <= rolls; roll++) {
             LootContext context = new LootContext(level, table, random);
@@ -218,10 +219,8 @@ public final class Game {
         for (EquipmentSlot slot : EquipmentSlot.values()) out.println(slot.name().toLowerCase() + ": " + describe(player.getItemBySlot(slot)));
         List<ItemStack> inventory = Arrays.stream(player.getInventory().items).filter(s -> !s.isEmpty()).toList();
         out.println("inventory: " + (inventory.isEmpty() ? "empty" : describe(inventory)));
-        out.println("mode " + player.gameMode + ", " + player.experienceLevel + " levels, permission level " + permissionLevel);
     }
 
-    /** Parses <id>[*count][@damage][+enchantment]...; a book stores its enchantments. */
     public ItemStack stack(String text) {
         Matcher m = STACK.matcher(text);
         if (!m.matches()) throw new IllegalArgumentException("Not a stack: " + text);

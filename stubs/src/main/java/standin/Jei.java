@@ -17,13 +17,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.*;
 
 public final class Jei implements IRecipeRegistration, IVanillaRecipeFactory, IRecipeManager, IJeiRuntime {
-    private final Map<RecipeType<?>, List<Object>> recipes = new HashMap<>();
+    private final List<Object> anvilRecipes = new ArrayList<>();
     private final Set<Object> hidden = new HashSet<>();
 
     record AnvilRecipe(List<ItemStack> getLeftInputs, List<ItemStack> getRightInputs, List<ItemStack> getOutputs,
                        ResourceLocation getUid) implements IJeiAnvilRecipe {}
 
-    /** Runs the @JeiPlugin classes of the loaded mods; gives the visible anvil recipes. */
     public static List<IJeiAnvilRecipe> run(Loader loader) throws Exception {
         Jei jei = new Jei();
         jei.addVanillaAnvilRecipes();
@@ -34,29 +33,25 @@ public final class Jei implements IRecipeRegistration, IVanillaRecipeFactory, IR
         return jei.createRecipeLookup(RecipeTypes.ANVIL).get().toList();
     }
 
-    /** Damaged item + a repair material gives it a quarter back; two damaged copies give one. */
     private void addVanillaAnvilRecipes() {
         List<IJeiAnvilRecipe> anvil = new ArrayList<>();
         for (Item item : BuiltInRegistries.ITEM) {
-            ItemStack damaged = new ItemStack(item);
-            if (!damaged.isDamageableItem()) continue;
-            int max = damaged.getMaxDamage();
-            damaged.set(DataComponents.DAMAGE, max * 3 / 4);
+            int max = item.getMaxDamage();
+            if (max == 0) continue;
+            ItemStack damaged = withDamage(item, max * 3 / 4);
+            List<ItemStack> repaired = List.of(withDamage(item, max / 2));
             String path = BuiltInRegistries.ITEM.getKey(item).getPath();
             List<ItemStack> materials = new ArrayList<>();
             for (Item material : BuiltInRegistries.ITEM) {
                 if (item.isValidRepairItem(damaged, new ItemStack(material))) materials.add(new ItemStack(material));
             }
-            if (!materials.isEmpty()) {
-                anvil.add(createAnvilRecipe(List.of(damaged), materials, List.of(withDamage(item, max * 3 / 4 - max / 4)),
-                        ResourceLocation.fromNamespaceAndPath("minecraft", "anvil/materials_repair/" + path)));
-            }
-            int durability = 2 * (max - max * 3 / 4) + max * 12 / 100;
-            anvil.add(createAnvilRecipe(List.of(damaged), List.of(damaged), List.of(withDamage(item, Math.max(0, max - durability))),
-                    ResourceLocation.fromNamespaceAndPath("minecraft", "anvil/self_repair/" + path)));
+            if (!materials.isEmpty()) anvil.add(createAnvilRecipe(List.of(damaged), materials, repaired, uid("materials_repair/" + path)));
+            anvil.add(createAnvilRecipe(List.of(damaged), List.of(damaged), repaired, uid("self_repair/" + path)));
         }
         addRecipes(RecipeTypes.ANVIL, anvil);
     }
+
+    private static ResourceLocation uid(String path) { return ResourceLocation.fromNamespaceAndPath("minecraft", "anvil/" + path); }
 
     private static ItemStack withDamage(Item item, int damage) {
         ItemStack stack = new ItemStack(item);
@@ -73,7 +68,7 @@ public final class Jei implements IRecipeRegistration, IVanillaRecipeFactory, IR
     }
 
     @Override
-    public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) { recipes.computeIfAbsent(recipeType, k -> new ArrayList<>()).addAll(list); }
+    public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) { anvilRecipes.addAll(list); }
 
     @Override
     public IRecipeManager getRecipeManager() { return this; }
@@ -88,7 +83,7 @@ public final class Jei implements IRecipeRegistration, IVanillaRecipeFactory, IR
 
             @Override
             public Stream<R> get() {
-                return recipes.getOrDefault(recipeType, List.of()).stream()
+                return anvilRecipes.stream()
                         .filter(r -> includeHidden || !hidden.contains(r)).map(r -> recipeType.recipeClass().cast(r));
             }
         };

@@ -48,7 +48,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public final class Loader {
     private static final Logger LOGGER = LoggerFactory.getLogger(Loader.class);
     private static final ResourceLocation LOOT_MODIFIER_LIST = ResourceLocation.fromNamespaceAndPath("neoforge", "global_loot_modifiers");
-    /** @Inject handlers at HEAD, by target class and method name. */
     private static final Map<String, List<Injection>> INJECTIONS = new HashMap<>();
 
     public record LoadedMod(String id, Path root, ModContainer container, IEventBus bus) {}
@@ -98,7 +97,7 @@ public final class Loader {
 
     /** Builds the mod's @Mod classes, the client one too: the game is a client with its integrated server. */
     private void construct(LoadedMod mod) throws Exception {
-        for (Class<?> type : annotatedClasses(mod.root(), Mod.class)) {
+        for (Class<?> type : annotatedClasses(Mod.class)) {
             Mod annotation = type.getAnnotation(Mod.class);
             if (!annotation.value().equals(mod.id()) || !Arrays.asList(annotation.dist()).contains(Dist.CLIENT)) continue;
             Constructor<?> constructor = type.getConstructors()[0];
@@ -122,13 +121,7 @@ public final class Loader {
 
     public List<Class<?>> annotatedClasses(Class<? extends Annotation> annotation) throws Exception {
         List<Class<?>> found = new ArrayList<>();
-        for (Path root : new LinkedHashSet<>(mods.stream().map(LoadedMod::root).toList())) found.addAll(annotatedClasses(root, annotation));
-        return found;
-    }
-
-    private List<Class<?>> annotatedClasses(Path root, Class<? extends Annotation> annotation) throws Exception {
-        List<Class<?>> found = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
+        for (Path root : new LinkedHashSet<>(mods.stream().map(LoadedMod::root).toList())) try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                 String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
                 if (name.endsWith("module-info.class")) continue;
@@ -162,7 +155,6 @@ public final class Loader {
             List<Holder<Item>> members = new ArrayList<>();
             for (Path file : e.getValue()) {
                 JsonObject json = read(file);
-                if (json.has("replace") && json.get("replace").getAsBoolean()) members.clear();
                 for (JsonElement value : json.getAsJsonArray("values")) {
                     Holder<Item> holder = BuiltInRegistries.ITEM.getHolder(ResourceLocation.tryParse(value.getAsString()));
                     if (holder != null && !members.contains(holder)) members.add(holder);
@@ -179,21 +171,16 @@ public final class Loader {
         List<ResourceLocation> entries = new ArrayList<>();
         for (Path file : files.getOrDefault(LOOT_MODIFIER_LIST, List.of())) {
             JsonObject json = read(file);
-            if (json.has("replace") && json.get("replace").getAsBoolean()) entries.clear();
             for (JsonElement entry : json.getAsJsonArray("entries")) entries.add(ResourceLocation.tryParse(entry.getAsString()));
         }
         RegistryOps<JsonElement> ops = registries.createSerializationContext(JsonOps.INSTANCE);
         List<IGlobalLootModifier> modifiers = new ArrayList<>();
         for (ResourceLocation id : entries) {
-            List<Path> stack = files.get(id);
-            if (stack == null) {
-                LOGGER.warn("Missing loot modifier {}", id);
-                continue;
-            }
-            JsonObject json = read(stack.get(stack.size() - 1));
-            MapCodec<? extends IGlobalLootModifier> codec = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(ResourceLocation.tryParse(json.get("type").getAsString()));
+            List<Path> stack = files.getOrDefault(id, List.of());
+            JsonObject json = stack.isEmpty() ? new JsonObject() : read(stack.get(stack.size() - 1));
+            var codec = json.has("type") ? NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(ResourceLocation.tryParse(json.get("type").getAsString())) : null;
             if (codec == null) {
-                LOGGER.warn("Unknown loot modifier type in {}: {}", id, json.get("type"));
+                LOGGER.warn("Missing loot modifier or its type: {}", id);
                 continue;
             }
             codec.decode(ops, json).resultOrPartial(error -> LOGGER.warn("Couldn't decode loot modifier {}: {}", id, error)).ifPresent(modifiers::add);
@@ -203,7 +190,6 @@ public final class Loader {
 
     private static JsonObject read(Path file) throws IOException { return JsonParser.parseString(Files.readString(file)).getAsJsonObject(); }
 
-    /** The folder or jar a resource was found in. */
     private static Path root(URL resource, String name) throws Exception {
         String url = resource.toString();
         URI root = URI.create(url.substring(0, url.length() - name.length()));
@@ -219,15 +205,15 @@ public final class Loader {
 
     /** Reads the mixin config's classes and records their @Inject handlers, as the mixin transformer would apply them. */
     private void loadMixins(String configName) throws Exception {
-        JsonObject config;
-        try (InputStream in = classLoader.getResourceAsStream(configName)) {
-            config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        JsonObject config = JsonParser.parseReader(new InputStreamReader(classLoader.getResourceAsStream(configName))).getAsJsonObject();
         for (JsonElement mixinName : config.getAsJsonArray("mixins")) {
             String className = config.get("package").getAsString() + "." + mixinName.getAsString();
             ClassNode node = new ClassNode();
             try (InputStream in = classLoader.getResourceAsStream(className.replace('.', '/') + ".class")) { new ClassReader(in).accept(node, 0); }
-            List<Type> targets = mixinTargets(node);
+            // @Mixin is kept in the class file only, so it is read from there.
+            AnnotationNode mixinAnnotation = node.invisibleAnnotations.stream().filter(a -> a.desc.equals(Type.getDescriptor(Mixin.class))).findFirst().orElseThrow();
+            @SuppressWarnings("unchecked")
+            List<Type> targets = (List<Type>) mixinAnnotation.values.get(mixinAnnotation.values.indexOf("value") + 1);
             Class<?> mixinClass = Class.forName(className, true, classLoader);
             Constructor<?> constructor = mixinClass.getDeclaredConstructor();
             constructor.setAccessible(true);
@@ -243,16 +229,6 @@ public final class Loader {
         }
     }
 
-    /** @Mixin is kept in the class file only, so it is read from there. */
-    @SuppressWarnings("unchecked")
-    private static List<Type> mixinTargets(ClassNode node) {
-        for (AnnotationNode annotation : node.invisibleAnnotations) {
-            if (annotation.desc.equals(Type.getDescriptor(Mixin.class))) return (List<Type>) annotation.values.get(annotation.values.indexOf("value") + 1);
-        }
-        throw new IllegalStateException("Not a mixin: " + node.name);
-    }
-
-    /** Called by the stand-in's targets at the head of an injected method; stops at the first handler that cancels. */
     public static void injectHead(Object target, String method, CallbackInfoReturnable<?> callback, Object... args) {
         Object[] withCallback = Arrays.copyOf(args, args.length + 1);
         withCallback[args.length] = callback;

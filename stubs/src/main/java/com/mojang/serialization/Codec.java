@@ -38,7 +38,6 @@ public interface Codec<A> {
         };
     }
 
-    /** Only the decoding direction is used here; the encoder is accepted for the callers' sake. */
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         return (ops, input) -> parse(ops, input).flatMap(to);
     }
@@ -57,14 +56,14 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) {
-        return (ops, input) -> input.has(name) ? parse(ops, input.get(name)).mapError(e -> name + ": " + e)
+        return (ops, input) -> input.has(name) ? parse(ops, input.get(name))
                 : DataResult.error(() -> "No key " + name + " in " + input);
     }
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return optionalFieldOf(name).decodeMap(o -> o.orElse(defaultValue)); }
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        return (ops, input) -> input.has(name) ? parse(ops, input.get(name)).mapError(e -> name + ": " + e).map(Optional::of)
+        return (ops, input) -> input.has(name) ? parse(ops, input.get(name)).map(Optional::of)
                 : DataResult.success(Optional.empty());
     }
 }

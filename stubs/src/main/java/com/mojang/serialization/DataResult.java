@@ -30,8 +30,6 @@ public final class DataResult<R> {
         return error == null ? (DataResult<R2>) function.apply(value) : error(error);
     }
 
-    public DataResult<R> mapError(Function<String, String> function) { return error == null ? this : error(() -> function.apply(error.get())); }
-
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (error != null) onError.accept(error.get());
         return result();

@@ -20,7 +20,7 @@ public class CommandSourceStack {
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { player.displayClientMessage(message.get(), false); }
 
-    public ServerLevel getLevel() { return (ServerLevel) player.level(); }
+    public ServerLevel getLevel() { return player.level(); }
 
     public Player getEntity() { return player; }
 }

@@ -8,8 +8,6 @@ public interface Holder<T> {
 
     boolean is(ResourceKey<T> key);
 
-    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
-
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override
         public boolean is(ResourceKey<T> other) { return key.equals(other); }

@@ -9,7 +9,6 @@ import net.minecraft.resources.*;
 import net.minecraft.tags.TagKey;
 
 public final class RegistryCodecs {
-    /** An element id, a "#tag", or a list of element ids. */
     public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> key) {
         return (ops, input) -> {
             Registry<E> registry = ops.registries().lookupOrThrow(key);

@@ -6,7 +6,6 @@ import java.util.*;
 import net.minecraft.ChatFormatting;
 
 public class Component {
-    /** en_us translations of the loaded mods. */
     public static final Map<String, String> LANG = new HashMap<>();
 
     private final String text;

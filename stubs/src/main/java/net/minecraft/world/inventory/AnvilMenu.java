@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's anvil: vanilla material repair, with NeoForge's anvil events and the loaded mixins.
 package net.minecraft.world.inventory;
 
-import net.minecraft.core.component.DataComponents;
+import static net.minecraft.core.component.DataComponents.*;
+
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
@@ -26,7 +27,7 @@ public class AnvilMenu {
         cost = 0;
         repairItemCountCost = 0;
         if (left.isEmpty() || right.isEmpty()) return;
-        int baseCost = left.getOrDefault(DataComponents.REPAIR_COST, 0) + right.getOrDefault(DataComponents.REPAIR_COST, 0);
+        int baseCost = left.getOrDefault(REPAIR_COST, 0) + right.getOrDefault(REPAIR_COST, 0);
         AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, itemName, baseCost));
         if (event.isCanceled()) return;
         if (!event.getOutput().isEmpty()) {
@@ -41,10 +42,10 @@ public class AnvilMenu {
         if (step <= 0) return;
         int used = 0;
         for (; step > 0 && used < right.getCount(); used++) {
-            output.set(DataComponents.DAMAGE, output.getDamageValue() - step);
+            output.set(DAMAGE, output.getDamageValue() - step);
             step = Math.min(output.getDamageValue(), output.getMaxDamage() / 4);
         }
-        output.set(DataComponents.REPAIR_COST, Math.max(left.getOrDefault(DataComponents.REPAIR_COST, 0), right.getOrDefault(DataComponents.REPAIR_COST, 0)) * 2 + 1);
+        output.set(REPAIR_COST, Math.max(left.getOrDefault(REPAIR_COST, 0), right.getOrDefault(REPAIR_COST, 0)) * 2 + 1);
         repairItemCountCost = used;
         cost = baseCost + used;
         result = output;

@@ -67,14 +67,10 @@ public final class ItemStack {
 
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
 
-    /** The custom name, else the item id's path in title case. */
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
         if (name != null) return name;
-        StringBuilder sb = new StringBuilder();
-        for (String word : BuiltInRegistries.ITEM.getKey(getItem()).getPath().split("_")) {
-            sb.append(sb.isEmpty() ? "" : " ").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        }
-        return Component.literal(sb.toString());
+        String[] words = BuiltInRegistries.ITEM.getKey(getItem()).getPath().split("_");
+        return Component.literal(String.join(" ", Arrays.stream(words).map(w -> Character.toUpperCase(w.charAt(0)) + w.substring(1)).toList()));
     }
 }

@@ -21,7 +21,7 @@ public final class Items {
     public static final Item DIAMOND_SWORD = register("diamond_sword", new TieredItem(() -> Ingredient.of(DIAMOND), 1561));
     public static final Item ELYTRA = register("elytra", new ElytraItem(432));
     public static final Item SHIELD = register("shield", new ShieldItem(336));
-    private static final Holder<ArmorMaterial> IRON = Holder.direct(new ArmorMaterial(() -> Ingredient.of(IRON_INGOT)));
+    private static final Holder<ArmorMaterial> IRON = new Holder.Direct<>(new ArmorMaterial(() -> Ingredient.of(IRON_INGOT)));
     public static final Item IRON_HELMET = register("iron_helmet", new ArmorItem(IRON, 165));
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new ArmorItem(IRON, 240));
     public static final Item IRON_LEGGINGS = register("iron_leggings", new ArmorItem(IRON, 225));

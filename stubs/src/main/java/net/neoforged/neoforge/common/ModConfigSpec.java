@@ -13,7 +13,6 @@ public class ModConfigSpec {
 
     public List<ConfigValue<?>> getValues() { return values; }
 
-    /** Takes each value from the config, putting the default and its comment where it is missing or invalid first; true if anything was put. */
     public boolean load(CommentedConfig config) {
         boolean corrected = false;
         for (ConfigValue<?> value : values) {

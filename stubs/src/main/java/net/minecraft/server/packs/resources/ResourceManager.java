@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's resource manager over the data folders of the datapacks, lowest first.
 package net.minecraft.server.packs.resources;
 
-import java.io.*;
+import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
@@ -13,25 +13,17 @@ public class ResourceManager {
 
     public ResourceManager(List<Path> packs) { this.packs = packs; }
 
-    /** The JSON files under data/<ns>/<directory>/, by id (ns and the path below directory, without .json), each with every pack's file in pack order. */
-    public Map<ResourceLocation, List<Path>> listResourceStacks(String directory) {
+    public Map<ResourceLocation, List<Path>> listResourceStacks(String directory) throws IOException {
         Map<ResourceLocation, List<Path>> found = new TreeMap<>(ResourceLocation::compareNamespaced);
         for (Path pack : packs) {
             if (!Files.isDirectory(pack)) continue;
-            try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(pack)) {
-                for (Path namespace : namespaces) {
-                    Path base = namespace.resolve(directory);
-                    if (!Files.isDirectory(base)) continue;
-                    try (Stream<Path> files = Files.walk(base)) {
-                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                            String path = base.relativize(file).toString().replace('\\', '/');
-                            ResourceLocation id = ResourceLocation.tryParse(namespace.getFileName().toString().replace("/", "") + ":" + path.substring(0, path.length() - 5));
-                            if (id != null) found.computeIfAbsent(id, k -> new ArrayList<>()).add(file);
-                        }
-                    }
+            try (Stream<Path> files = Files.walk(pack)) {
+                for (Path file : files.toList()) {
+                    String[] parts = pack.relativize(file).toString().replace('\\', '/').split("/", 2);
+                    if (parts.length < 2 || !parts[1].startsWith(directory + "/") || !parts[1].endsWith(".json")) continue;
+                    ResourceLocation id = ResourceLocation.tryParse(parts[0] + ":" + parts[1].substring(directory.length() + 1, parts[1].length() - 5));
+                    if (id != null) found.computeIfAbsent(id, k -> new ArrayList<>()).add(file);
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
         }
         return found;

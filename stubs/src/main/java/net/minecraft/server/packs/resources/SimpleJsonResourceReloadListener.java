@@ -22,7 +22,7 @@ public abstract class SimpleJsonResourceReloadListener {
 
     protected abstract void apply(Map<ResourceLocation, JsonElement> map, ResourceManager resourceManager, ProfilerFiller profiler);
 
-    public void reload(ResourceManager resourceManager) {
+    public void reload(ResourceManager resourceManager) throws IOException {
         Map<ResourceLocation, JsonElement> map = new HashMap<>();
         for (Map.Entry<ResourceLocation, List<Path>> e : resourceManager.listResourceStacks(directory).entrySet()) {
             Path file = e.getValue().get(e.getValue().size() - 1);

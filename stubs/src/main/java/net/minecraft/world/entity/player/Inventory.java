@@ -10,7 +10,6 @@ public class Inventory {
 
     public Inventory() { Arrays.fill(items, ItemStack.EMPTY); }
 
-    /** Puts the stack in the first free slot; false when none is free. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < items.length; i++) {
             if (items[i].isEmpty()) {

@@ -6,28 +6,28 @@ import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.*;
+import net.minecraft.world.level.ChunkPos;
 
 public class Player {
     public int experienceLevel;
-    /** survival, creative or spectator. */
     public String gameMode = "survival";
     private final UUID uuid = UUID.randomUUID();
     private final BlockPos position = new BlockPos(0, 64, 0);
     private final Inventory inventory = new Inventory();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    private final Level level;
+    private final ServerLevel level;
     private final PrintStream screen;
 
-    public Player(Level level, PrintStream screen) {
+    public Player(ServerLevel level, PrintStream screen) {
         this.level = level;
         this.screen = screen;
     }
 
-    public Level level() { return level; }
+    public ServerLevel level() { return level; }
 
     public UUID getUUID() { return uuid; }
 

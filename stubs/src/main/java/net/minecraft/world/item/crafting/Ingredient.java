@@ -14,27 +14,21 @@ import net.minecraft.tags.*;
 import net.minecraft.world.item.*;
 
 public final class Ingredient implements Predicate<ItemStack> {
-    /** {"item": id}, {"tag": id}, or a non-empty list of these. */
     public static final Codec<Ingredient> CODEC_NONEMPTY = (ops, input) -> {
         List<Item> items = new ArrayList<>();
         List<TagKey<Item>> tags = new ArrayList<>();
-        List<JsonElement> values = input.isJsonArray() ? input.getAsJsonArray().asList() : List.of(input);
-        if (values.isEmpty()) return DataResult.error(() -> "Item array cannot be empty, at least one item must be defined");
-        for (JsonElement value : values) {
-            if (!value.isJsonObject()) return DataResult.error(() -> "Not an ingredient value: " + value);
-            var object = value.getAsJsonObject();
-            String key = object.has("item") ? "item" : "tag";
-            ResourceLocation id = object.has(key) && object.get(key).isJsonPrimitive() ? ResourceLocation.tryParse(object.get(key).getAsString()) : null;
-            if (id == null) return DataResult.error(() -> "Expected an item or tag id in " + value);
-            if (key.equals("tag")) {
-                tags.add(ItemTags.create(id));
-            } else if (BuiltInRegistries.ITEM.containsKey(id)) {
-                items.add(BuiltInRegistries.ITEM.get(id));
+        for (JsonElement value : input.isJsonArray() ? input.getAsJsonArray().asList() : List.of(input)) {
+            ResourceLocation item = id(value, "item");
+            ResourceLocation tag = id(value, "tag");
+            if (tag != null) {
+                tags.add(ItemTags.create(tag));
+            } else if (item != null && BuiltInRegistries.ITEM.containsKey(item)) {
+                items.add(BuiltInRegistries.ITEM.get(item));
             } else {
-                return DataResult.error(() -> "Unknown item: " + id);
+                return DataResult.error(() -> "Not a known item or a tag: " + value);
             }
         }
-        return DataResult.success(new Ingredient(items, tags));
+        return items.isEmpty() && tags.isEmpty() ? DataResult.error(() -> "Item array cannot be empty") : DataResult.success(new Ingredient(items, tags));
     };
 
     private final List<Item> items;
@@ -43,6 +37,10 @@ public final class Ingredient implements Predicate<ItemStack> {
     private Ingredient(List<Item> items, List<TagKey<Item>> tags) {
         this.items = items;
         this.tags = tags;
+    }
+
+    private static ResourceLocation id(JsonElement value, String key) {
+        return value.isJsonObject() && value.getAsJsonObject().has(key) ? ResourceLocation.tryParse(value.getAsJsonObject().get(key).getAsString()) : null;
     }
 
     public static Ingredient of(Item... items) { return new Ingredient(List.of(items), List.of()); }

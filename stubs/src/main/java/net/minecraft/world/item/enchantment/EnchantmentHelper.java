@@ -19,7 +19,6 @@ public final class EnchantmentHelper {
         return updated;
     }
 
-    /** Books store their enchantments instead of wearing them. */
     private static DataComponentType<ItemEnchantments> componentType(ItemStack stack) {
         return stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
     }

@@ -21,7 +21,6 @@ public class ConfigurationScreen extends Screen {
     public List<String> lines() {
         List<String> lines = new ArrayList<>();
         for (ModConfig config : mod.getConfigs()) {
-            lines.add("[" + config.fileName() + "]");
             for (ModConfigSpec.ConfigValue<?> value : config.spec().getValues()) {
                 lines.add(value.getPath() + " = " + value.get() + "  #" + value.getComment().replace("\n", " "));
             }

@@ -1,16 +1,17 @@
 // Stand-in for Minecraft's loot context.
 package net.minecraft.world.level.storage.loot;
 
+import java.util.Random;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 
 public class LootContext {
     private final ServerLevel level;
     private final ResourceLocation lootTableId;
-    private final RandomSource random;
+    private final Random random;
 
-    public LootContext(ServerLevel level, ResourceLocation lootTableId, RandomSource random) {
+    public LootContext(ServerLevel level, ResourceLocation lootTableId, Random random) {
         this.level = level;
         this.lootTableId = lootTableId;
         this.random = random;
@@ -20,5 +21,5 @@ public class LootContext {
 
     public ResourceLocation getQueriedLootTableId() { return lootTableId; }
 
-    public RandomSource getRandom() { return random; }
+    public Random getRandom() { return random; }
 }
