@@ -109,7 +109,6 @@ public final class Loader {
     /** config/<file> in the game folder: written with the defaults and comments where missing, then read. */
     private void loadConfigs(ModContainer container) throws IOException {
         for (ModConfig config : container.getConfigs()) {
-            if (config.type() != ModConfig.Type.COMMON) continue;
             Path file = gameDir.resolve("config").resolve(config.fileName());
             Files.createDirectories(file.getParent());
             try (CommentedFileConfig data = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
