@@ -1,5 +1,5 @@
 #!/bin/sh
-# Builds the stand-ins and the mod, then starts the stand-in game in the game folder (default run/), reading lines from standard input.
+# Builds the stand-ins and the mod, then starts the stand-in game in the game folder (default run/).
 set -e
 cd "$(dirname "$0")"
 mkdir -p target

@@ -21,6 +21,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.*;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.AnvilMenu;
@@ -202,7 +203,7 @@ public final class Game {
         ResourceLocation table = ResourceLocation.tryParse(words[1]);
         int rolls = words.length > 2 ? Integer.parseInt(words[2]) : 1;
         Holder<Enchantment> mending = enchantments.getOrThrow(Enchantments.MENDING);
-        Random random = new Random();
+        RandomSource random = RandomSource.create();
         int withMending = 0;
         for (int roll = 1; roll <= rolls; roll++) {
             LootContext context = new LootContext(level, table, random);

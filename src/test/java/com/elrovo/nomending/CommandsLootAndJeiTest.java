@@ -42,7 +42,7 @@ class CommandsLootAndJeiTest {
 
     @Test
     void bothNeedPermissionLevel2() {
-        game.run("op 1");
+        game.run("op 0");
         assertTrue(game.run("/nomending repairs list").startsWith("[error] Unknown or incomplete command"));
         assertTrue(game.run("/nomending strip-world").startsWith("[error] Unknown or incomplete command"));
         game.run("op 4");
