@@ -84,7 +84,7 @@ public final class Loader {
                 }
             }
         }
-        for (LoadedMod mod : mods) construct(mod);
+        for (Class<?> type : annotatedClasses(Mod.class)) construct(type);
         for (LoadedMod mod : mods) loadConfigs(mod.container());
         for (LoadedMod mod : mods) {
             mod.bus().post(new RegisterEvent(BuiltInRegistries.ITEM));
@@ -96,14 +96,13 @@ public final class Loader {
     }
 
     /** Builds the mod's @Mod classes, the client one too: the game is a client with its integrated server. */
-    private void construct(LoadedMod mod) throws Exception {
-        for (Class<?> type : annotatedClasses(Mod.class)) {
-            Mod annotation = type.getAnnotation(Mod.class);
-            if (!annotation.value().equals(mod.id()) || !Arrays.asList(annotation.dist()).contains(Dist.CLIENT)) continue;
-            Constructor<?> constructor = type.getConstructors()[0];
-            constructor.newInstance(Arrays.stream(constructor.getParameterTypes())
-                    .map(p -> p == IEventBus.class ? mod.bus() : p == ModContainer.class ? mod.container() : Dist.CLIENT).toArray());
-        }
+    private void construct(Class<?> type) throws Exception {
+        Mod annotation = type.getAnnotation(Mod.class);
+        LoadedMod mod = mods.stream().filter(m -> m.id().equals(annotation.value())).findFirst().orElse(null);
+        if (mod == null || !Arrays.asList(annotation.dist()).contains(Dist.CLIENT)) return;
+        Constructor<?> constructor = type.getConstructors()[0];
+        constructor.newInstance(Arrays.stream(constructor.getParameterTypes())
+                .map(p -> p == IEventBus.class ? mod.bus() : p == ModContainer.class ? mod.container() : Dist.CLIENT).toArray());
     }
 
     /** config/<file> in the game folder: written with the defaults and comments where missing, then read. */
