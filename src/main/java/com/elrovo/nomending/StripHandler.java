@@ -109,8 +109,8 @@ public final class StripHandler {
             String line = itemId + " [" + source + "] <- " + mats;
             src.sendSuccess(() -> Component.literal(line), false);
             // The counter is checked after each line is sent, so at most 200 entry lines appear
-            // before the truncation note.
-            if (++shown >= 200) {
+            // before the truncation note, which shows only when entries are left out.
+            if (++shown >= 200 && shown < entries.size()) {
                 src.sendSuccess(() -> Component.literal("... (truncated at 200)"), false);
                 break;
             }
