@@ -79,8 +79,7 @@ public final class Loader {
                 mods.add(new LoadedMod(id, root, new ModContainer(id), BusBuilder.builder().build()));
                 Path lang = root.resolve("assets/" + id + "/lang/en_us.json");
                 if (Files.exists(lang)) {
-                    JsonParser.parseString(Files.readString(lang)).getAsJsonObject().entrySet()
-                            .forEach(e -> Component.LANG.put(e.getKey(), e.getValue().getAsString()));
+                    read(lang).entrySet().forEach(e -> Component.LANG.put(e.getKey(), e.getValue().getAsString()));
                 }
             }
         }
