@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.function.Function;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -63,7 +62,7 @@ public class RepairReloadListener extends SimpleJsonResourceReloadListener {
         // Parse and filter the files, keeping them sorted by id.
         TreeMap<ResourceLocation, RepairRecipe> parsed = new TreeMap<>(Comparator
                 .comparing(ResourceLocation::getNamespace)
-                .thenComparing((Function<ResourceLocation, String>) ResourceLocation::getPath));
+                .thenComparing(ResourceLocation::getPath));
 
         // Counts only parse failures and empty-materials files. Files dropped by unmet conditions
         // are not counted, so they are included in the "files" figure of the final log.
