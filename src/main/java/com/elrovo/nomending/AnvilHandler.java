@@ -340,7 +340,7 @@ public final class AnvilHandler {
         return DATAPACK.containsKey(item);
     }
 
-    public static List<net.minecraft.resources.ResourceLocation> datapackSources(Item item) {
+    public static List<ResourceLocation> datapackSources(Item item) {
         // Items without datapack repairs get an empty list.
         return DATAPACK_SOURCES.getOrDefault(item, List.of());
     }

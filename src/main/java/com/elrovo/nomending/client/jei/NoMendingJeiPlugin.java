@@ -48,11 +48,11 @@ public class NoMendingJeiPlugin implements IModPlugin {
         List<IJeiAnvilRecipe> recipes = new ArrayList<>();
         // Items added in the first pass are skipped in the vanilla pass, so each item gets at most
         // one NoMending recipe.
-        Set<net.minecraft.world.item.Item> handled = new HashSet<>();
+        Set<Item> handled = new HashSet<>();
 
         // Every repair entry AnvilHandler knows about, base map and datapack additions.
         for (AnvilHandler.RepairEntry entry : AnvilHandler.allRepairEntries()) {
-            net.minecraft.world.item.Item item = entry.item();
+            Item item = entry.item();
             ItemStack repaired = new ItemStack(item);
             // Items without durability cannot show a damaged input, so they are skipped.
             if (!repaired.isDamageableItem()) continue;
@@ -74,7 +74,7 @@ public class NoMendingJeiPlugin implements IModPlugin {
         }
 
         // Vanilla repair materials for damageable items not already covered above.
-        for (net.minecraft.world.item.Item item : BuiltInRegistries.ITEM) {
+        for (Item item : BuiltInRegistries.ITEM) {
             if (handled.contains(item)) continue;
             ItemStack probe = new ItemStack(item);
             if (!probe.isDamageableItem()) continue;
@@ -116,12 +116,12 @@ public class NoMendingJeiPlugin implements IModPlugin {
         }
     }
 
-    private static IJeiAnvilRecipe buildRecipe(IVanillaRecipeFactory factory, net.minecraft.world.item.Item item, List<ItemStack> materials) {
+    private static IJeiAnvilRecipe buildRecipe(IVanillaRecipeFactory factory, Item item, List<ItemStack> materials) {
         ItemStack repaired = new ItemStack(item);
         ItemStack damaged = repaired.copy();
         // The input has one durability point left; for example, a max damage of 250 gives a damage
         // value of 249.
-        damaged.set(net.minecraft.core.component.DataComponents.DAMAGE, repaired.getMaxDamage() - 1);
+        damaged.set(DataComponents.DAMAGE, repaired.getMaxDamage() - 1);
         return factory.createAnvilRecipe(
                 List.of(damaged),
                 materials,
@@ -133,7 +133,7 @@ public class NoMendingJeiPlugin implements IModPlugin {
      * The material(s) vanilla lets you repair an item with: the tier or armor material's repair
      * ingredient, phantom membrane for elytra and planks for shields. Anything else gets none.
      */
-    private static List<ItemStack> vanillaRepairMaterials(net.minecraft.world.item.Item item) {
+    private static List<ItemStack> vanillaRepairMaterials(Item item) {
         if (item instanceof TieredItem t) {
             return ingredientToList(t.getTier().getRepairIngredient());
         }
@@ -169,7 +169,7 @@ public class NoMendingJeiPlugin implements IModPlugin {
         return s.isEmpty() ? null : s;
     }
 
-    private static String key(net.minecraft.world.item.Item item) {
+    private static String key(Item item) {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
         // The colon is replaced because it is not allowed in a resource path.
         return id.getNamespace() + "_" + id.getPath();
