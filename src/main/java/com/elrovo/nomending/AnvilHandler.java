@@ -203,9 +203,9 @@ public final class AnvilHandler {
             if (!left.is(ENCHANTABLE_DURABILITY)) return RepairMatch.NONE;
         }
         for (RepairOption opt : def) {
-                if (opt.matches().test(right)) {
-                    return new RepairMatch(opt.count(), fullOverride);
-                }
+            if (opt.matches().test(right)) {
+                return new RepairMatch(opt.count(), fullOverride);
+            }
         }
         return RepairMatch.NONE;
     }
